@@ -1,0 +1,28 @@
+package com.google.android.gms.ads;
+
+/** Stand-in for the Google Mobile Ads SDK, which Maven Central does not serve. */
+public class AdError {
+
+    private final int mCode;
+    private final String mMessage;
+    private final String mDomain;
+
+    public AdError(int code, String message, String domain) {
+        mCode = code;
+        mMessage = message;
+        mDomain = domain;
+    }
+
+    public int getCode() {
+        return mCode;
+    }
+
+    public String getMessage() {
+        return mMessage;
+    }
+
+    @Override
+    public String toString() {
+        return "{Code: " + mCode + ", Message: " + mMessage + ", Domain: " + mDomain + "}";
+    }
+}
