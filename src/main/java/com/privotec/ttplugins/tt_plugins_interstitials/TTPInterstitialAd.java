@@ -21,8 +21,8 @@ import com.privotec.ttplugins.ttpcore.common.TTPUtils;
 
 /**
  * Wraps one AdMob interstitial for one ad unit key. Status moves NotCached → Caching → Cached →
- * Showing and back to NotCached. mInterstitial is set on load and cleared on dismiss or on a
- * failed load.
+ * Showing and back to NotCached. mInterstitial is set on load and cleared on dismiss, on a
+ * failed show or on a failed load.
  */
 public class TTPInterstitialAd {
 
@@ -95,8 +95,7 @@ public class TTPInterstitialAd {
     }
 
     /**
-     * Both checks must hold. After a failed show the status is NotCached but the ad object is
-     * still held, so this returns false.
+     * Both checks must hold: an ad object is held and the status is Cached.
      */
     public boolean isReady(){
         if (isLoaded() && cached()) {
@@ -135,11 +134,12 @@ public class TTPInterstitialAd {
             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                 super.onAdFailedToShowFullScreenContent(adError);
 
-                // NotCached makes isReady false. mInterstitial is kept, so cacheAdIfNeeded will
-                // not start a new load.
+                // NotCached makes isReady false. Dropping the ad lets cacheAdIfNeeded start a new
+                // load.
                 synchronized (this){
                     mStatus = TTPInterstitialStatus.NotCached;
                 }
+                mInterstitial = null;
 
                 interstitialAdShowCallback.onAdFailedToShowFullScreenContent(adError);
             }

@@ -185,6 +185,8 @@ public class TTPRewardedVideoAd {
     }
 
     private void setFullScreenContentCallback(TTPRewardedAdShowCallback rewardedAdShowCallback) {
+        RewardedAd rewardedAd = mRewardedVideoAd;
+        String adId = mAdId;
         mRewardedVideoAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
@@ -205,13 +207,19 @@ public class TTPRewardedVideoAd {
             }
             @Override
             public void onAdDismissedFullScreenContent() {
+                // A request started while this ad showed owns the status and the held ad from
+                // then on, so only what is still this ad's is reset.
                 synchronized (this){
-                    mStatus = TTPRewardedAdsStatus.NotCached;
+                    if (isViewVisible()) {
+                        mStatus = TTPRewardedAdsStatus.NotCached;
+                    }
                 }
                 // A shown ad cannot be reused. Clearing it makes loaded() false and allows a new
                 // request.
-                mRewardedVideoAd = null;
-                rewardedAdShowCallback.onAdDismissedFullScreenContent(mAdNetwork, mAdId);
+                if (mRewardedVideoAd == rewardedAd) {
+                    mRewardedVideoAd = null;
+                }
+                rewardedAdShowCallback.onAdDismissedFullScreenContent(mAdNetwork, adId);
             }
         });
     }
@@ -225,7 +233,7 @@ public class TTPRewardedVideoAd {
         }
 
         // Each request gets a new id, and show callbacks pass it on. A request started while
-        // showing replaces it before that ad's dismiss is reported.
+        // showing replaces it, but that ad's dismiss still reports the id it was loaded with.
         mAdId = UUID.randomUUID().toString();
         rewardedAdLoadCallback.onRequest();
 

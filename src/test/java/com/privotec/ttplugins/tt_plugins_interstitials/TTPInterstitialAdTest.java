@@ -91,7 +91,7 @@ public class TTPInterstitialAdTest {
     }
 
     @Test
-    public void showingTheAdThatIsUpAgainFails() {
+    public void showingTheAdThatIsUpAgainFailsAndAllowsAnotherRequest() {
         TTPInterstitialAd ad = load("adcolony");
         ad.show();
         idle();
@@ -99,6 +99,8 @@ public class TTPInterstitialAdTest {
         idle();
         assertEquals("onAdFailedToShowFullScreenContent 1 The ad has already been shown.", mLog.mCalls.get(5));
         assertEquals(TTPInterstitialStatus.NotCached, ad.getStatus());
+        request(ad);
+        assertEquals("onRequest", mLog.mCalls.get(6));
     }
 
     @Test

@@ -121,6 +121,19 @@ public class TTPRewardedVideoAdTest {
     }
 
     @Test
+    public void aRequestWhileShowingKeepsItsAdWhenTheShownOneCloses() {
+        TTPRewardedVideoAd ad = load("ironsource");
+        String shownAdId = ad.getAdId();
+        show(ad);
+        request(ad);
+        idle();
+        StubAdServer.close();
+        assertEquals("onAdDismissedFullScreenContent admob-ironsource " + shownAdId, mLog.mCalls.get(7));
+        assertTrue(ad.cached());
+        assertTrue(ad.loaded());
+    }
+
+    @Test
     public void setStatusAsyncChangesTheStatusOnAnotherThread() {
         TTPRewardedVideoAd ad = new TTPRewardedVideoAd("ironsource", mActivity);
         ad.setStatusAsync(TTPRewardedAdsStatus.Showing);
